@@ -1,0 +1,5 @@
+package com.belsarex.switchaudiooutput;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.talnovan.alipay;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.talnovan.wechat;
+
+public final class R {
+    private R() {}
+}

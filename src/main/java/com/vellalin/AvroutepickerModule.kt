@@ -1,0 +1,23 @@
+package com.vellalin
+
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactContextBaseJavaModule
+import com.facebook.react.bridge.ReactMethod
+
+class AvroutepickerModule(reactContext: ReactApplicationContext) :
+  ReactContextBaseJavaModule(reactContext) {
+
+  override fun getName(): String {
+    // JavaScript looks this module up by this exact name.
+    return "Avroutepicker"
+  }
+
+
+  @ReactMethod
+  fun multiply(a: Int, b: Int, promise: Promise) {
+    // Kotlin Int multiplication wraps silently on overflow, so the promise resolves with the
+    // wrapped value.
+    promise.resolve(a * b)
+  }
+}

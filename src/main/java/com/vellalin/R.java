@@ -1,0 +1,5 @@
+package com.vellalin;
+
+public final class R {
+    private R() {}
+}
