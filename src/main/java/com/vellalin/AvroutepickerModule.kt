@@ -16,8 +16,7 @@ class AvroutepickerModule(reactContext: ReactApplicationContext) :
 
   @ReactMethod
   fun multiply(a: Int, b: Int, promise: Promise) {
-    // Kotlin Int multiplication wraps silently on overflow, so the promise resolves with the
-    // wrapped value.
-    promise.resolve(a * b)
+    // Multiplied as a Double, JavaScript's number, so that a product past Int's range does not wrap.
+    promise.resolve(a.toDouble() * b)
   }
 }

@@ -109,6 +109,7 @@ class RNWeChatModule(private val reactContext: ReactApplicationContext) : ReactC
       return
     }
     val req = PayReq()
+    req.appId = params.getString("appId")
     req.partnerId = params.getString("partnerId")
     req.prepayId = params.getString("prepayId")
     req.nonceStr = params.getString("nonceStr")

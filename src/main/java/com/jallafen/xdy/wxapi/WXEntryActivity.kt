@@ -20,9 +20,9 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    // If registerApp has not run, the API is null, onResp is never called and this activity is not
-    // finished.
-    RNWeChatModule.getWXAPI()?.handleIntent(intent, this)
+    // If registerApp has not run, or the SDK does not accept the intent, onResp is never called, so
+    // this activity finishes here.
+    if (RNWeChatModule.getWXAPI()?.handleIntent(intent, this) != true) finish()
   }
 
   override fun onReq(req: BaseReq?) {}
