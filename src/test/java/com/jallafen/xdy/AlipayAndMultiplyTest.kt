@@ -24,7 +24,7 @@ class AlipayAndMultiplyTest {
     alipay.alipay("app_id=2021000000000000&biz_content=%7B%7D&sign=x", settled)
     // The SDK answers on its own thread; the module settles the promise on the main looper.
     repeat(3000) {
-      if (settled.value == null) Thread.sleep(20).also { shadowOf(Looper.getMainLooper()).idle() }
+      if (settled.value == null && settled.code == null) Thread.sleep(20).also { shadowOf(Looper.getMainLooper()).idle() }
     }
     val result = settled.value as Map<*, *>
     assertEquals(setOf("resultStatus", "result", "memo"), result.keys)
