@@ -147,10 +147,13 @@ class RNWeChatModule(private val reactContext: ReactApplicationContext) : ReactC
     val msg = WXMediaMessage(webpage)
     msg.title = title
     msg.description = desc
-    // A null thumbBase64 sends no thumbnail. Otherwise it must be valid Base64, or Base64.decode
-    // throws.
+    // A null thumbBase64 sends no thumbnail. Otherwise it must be valid Base64, or this rejects
+    // INVALID_BASE64.
     if (thumbBase64 != null) {
-      msg.thumbData = Base64.decode(thumbBase64, Base64.DEFAULT)
+      msg.thumbData = try { Base64.decode(thumbBase64, Base64.DEFAULT) } catch (e: IllegalArgumentException) {
+        promise.reject("INVALID_BASE64", "缩略图数据无效")
+        return
+      }
     }
     val req = SendMessageToWX.Req()
     req.transaction = System.currentTimeMillis().toString()
@@ -162,8 +165,11 @@ class RNWeChatModule(private val reactContext: ReactApplicationContext) : ReactC
 
   @ReactMethod
   fun shareImage(base64: String, scene: Int, promise: Promise) {
-    // Base64.decode throws IllegalArgumentException on malformed input.
-    val imgData = Base64.decode(base64, Base64.DEFAULT)
+    // Malformed Base64 rejects INVALID_BASE64.
+    val imgData = try { Base64.decode(base64, Base64.DEFAULT) } catch (e: IllegalArgumentException) {
+      promise.reject("INVALID_BASE64", "图片数据无效")
+      return
+    }
     val imgObj = WXImageObject(imgData)
     val msg = WXMediaMessage(imgObj)
     val req = SendMessageToWX.Req()

@@ -74,6 +74,7 @@ class RNWeChatModuleTest {
     assertEquals("NOT_REGISTERED", call { wechat.sendAuthRequest("snsapi_userinfo", "s", it) }.code)
     assertEquals("NOT_REGISTERED", call { wechat.pay(Arguments.createMap(), it) }.code)
     assertEquals("NOT_REGISTERED", call { wechat.launchMiniProgram("gh_1", null, 0, it) }.code)
+    assertTrue(Robolectric.buildActivity(WXEntryActivity::class.java).create().get().isFinishing)
   }
 
   @Test
@@ -96,6 +97,8 @@ class RNWeChatModuleTest {
     assertSentToWeChat("sent") { wechat.shareWebpage("https://example.com", "t", "d", null, 0, it) }
     assertSentToWeChat("sent") { wechat.shareWebpage("https://example.com", "t", "d", "AAEC", 0, it) }
     assertSentToWeChat("sent") { wechat.shareImage("iVBORw0KGgo=", 1, it) }
+    assertEquals("INVALID_BASE64", call { wechat.shareImage("data:image/png;base64,iVBORw0KGgo=", 1, it) }.code)
+    assertEquals("INVALID_BASE64", call { wechat.shareWebpage("https://example.com", "t", "d", "data:image/png;base64,iVBORw0KGgo=", 0, it) }.code)
   }
 
   /** Sends [resp] back the way WeChat does, builds WXEntryActivity from it and returns the event's data. */
