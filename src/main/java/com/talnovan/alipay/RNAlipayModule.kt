@@ -1,6 +1,8 @@
 package com.talnovan.alipay
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import com.alipay.sdk.app.PayTask
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
@@ -34,7 +36,7 @@ class RNAlipayModule(reactContext: ReactApplicationContext) :
                 val result: Map<String, String> = alipay.payV2(orderInfo, true)
 
                 // 切回主线程 resolve
-                android.os.Handler(android.os.Looper.getMainLooper()).post {
+                Handler(Looper.getMainLooper()).post {
                     promise.resolve(Arguments.makeNativeMap(result))
                 }
             } catch (e: Exception) {
